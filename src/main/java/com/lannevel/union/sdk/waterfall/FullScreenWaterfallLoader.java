@@ -53,6 +53,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
         // before that point.
         try {
             this.sharedState = sharedState;
+            sharedState.callback = this;
             this.slot = slot;
             this.barrier = barrier;
             this.executor = executorService;
