@@ -50,6 +50,10 @@ public class StandInVideoView extends FrameLayout {
         setBackgroundColor(0xFF263238);
     }
 
+    public boolean isPlaying() {
+        return state == PLAYING;
+    }
+
     /** Plays now when on screen, else once attached. */
     public void play() {
         playWanted = true;
