@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,19 @@ public abstract class AdTestBase {
         setting = new AdSetting();
         AdTool.getAdTool().getAdxManager().setAdSetting(setting);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static AdSetting.Data.As.Wf.So tier(String platform, String unitId, String cpm, String vat) {
+        return new AdSetting.Data.As.Wf.So(platform, unitId, cpm, vat);
+    }
+
+    /** Gives the slot these tiers in the adx config, and returns a copy as a waterfall takes it. */
+    protected List<AdSetting.Data.As.Wf.So> configure(long slotId, AdSetting.Data.As.Wf.So... tiers) {
+        AdSetting.Data.As as = new AdSetting.Data.As();
+        as.slotId = slotId;
+        as.wf.so.addAll(Arrays.asList(tiers));
+        setting.data.as.add(as);
+        return AdTool.getAdTool().getAdxManager().getWfList(slotId);
     }
 
     protected static void idle(long millis) {

@@ -19,7 +19,7 @@ public final class GdtAdLoader {
     }
 
     public static void loadFullScreenAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(GDTAdSdk.AD_SERVER, UnifiedInterstitialAD.class, "gdt", slot, request.callback, request.selectId,
+        Loads.toWaterfall(GDTAdSdk.AD_SERVER, UnifiedInterstitialAD.class, "gdt", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
@@ -32,18 +32,18 @@ public final class GdtAdLoader {
     }
 
     private static void loadRewardAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(GDTAdSdk.AD_SERVER, RewardVideoAD.class, "gdt", slot, request.callback, request.selectId,
+        Loads.toWaterfall(GDTAdSdk.AD_SERVER, RewardVideoAD.class, "gdt", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, long timeoutMillis, boolean preferBidding) {
-        Loads.toSplash(GDTAdSdk.AD_SERVER, SplashAD.class, "gdt", slot, listener, callback, selectId, preferBidding,
+        Loads.toSplash(GDTAdSdk.AD_SERVER, SplashAD.class, "gdt", slot.getAppId(), slot, listener, callback, selectId, preferBidding,
                 SplashAdImpl::new);
     }
 
     public static void loadDrawAd(UnionAdSlot slot, WaterfallCallback callback, String selectId) {
-        Loads.toWaterfall(GDTAdSdk.AD_SERVER, NativeUnifiedADData.class, "gdt", slot, callback, selectId, (ad, info) -> {
+        Loads.toWaterfall(GDTAdSdk.AD_SERVER, NativeUnifiedADData.class, "gdt", slot.getAppId(), slot, callback, selectId, (ad, info) -> {
             info.title = ad.getTitle();
             info.appName = ad.getAppMiitInfo() != null ? ad.getAppMiitInfo().getAppName() : null;
             info.iconUrl = ad.getIconUrl();

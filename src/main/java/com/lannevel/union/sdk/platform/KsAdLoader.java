@@ -19,7 +19,7 @@ public final class KsAdLoader {
     }
 
     public static void loadFullScreenAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsFullScreenVideoAd.class, "ks", slot, request.callback, request.selectId,
+        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsFullScreenVideoAd.class, "ks", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
@@ -32,18 +32,18 @@ public final class KsAdLoader {
     }
 
     private static void loadRewardAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsRewardVideoAd.class, "ks", slot, request.callback, request.selectId,
+        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsRewardVideoAd.class, "ks", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, boolean preferBidding) {
-        Loads.toSplash(KsAdSDK.AD_SERVER, KsSplashScreenAd.class, "ks", slot, listener, callback, selectId, preferBidding,
+        Loads.toSplash(KsAdSDK.AD_SERVER, KsSplashScreenAd.class, "ks", slot.getAppId(), slot, listener, callback, selectId, preferBidding,
                 SplashAdImpl::new);
     }
 
     public static void loadDrawAd(UnionAdSlot slot, WaterfallCallback callback, String selectId) {
-        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsDrawAd.class, "ks", slot, callback, selectId, (ad, info) -> {
+        Loads.toWaterfall(KsAdSDK.AD_SERVER, KsDrawAd.class, "ks", slot.getAppId(), slot, callback, selectId, (ad, info) -> {
             info.title = ad.getAppName();
             info.appName = ad.getAppName();
             info.videoDuration = ad.getVideoDuration();

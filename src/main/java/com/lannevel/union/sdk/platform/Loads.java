@@ -19,10 +19,10 @@ final class Loads {
     }
 
     /** Full-screen and draw ads: the ad goes to the waterfall, and a failure moves it to its next tier unless onAdError has handled it. */
-    static <T> void toWaterfall(StandInNetwork network, Class<T> kind, String source, UnionAdSlot slot,
+    static <T> void toWaterfall(StandInNetwork network, Class<T> kind, String source, String appId, UnionAdSlot slot,
             WaterfallCallback callback, String selectId, BiFunction<T, AdInfo, Object> wrap) {
         AdInfo info = new AdInfo(slot, source);
-        network.load(slot.getAppId(), slot.getUnitId(), kind, new StandInNetwork.Listener<T>() {
+        network.load(appId, slot.getUnitId(), kind, new StandInNetwork.Listener<T>() {
             @Override
             public void onLoad(T ad) {
                 callback.onAdLoaded(wrap.apply(ad, info));
@@ -42,11 +42,11 @@ final class Loads {
      * slot's cached price. A failure tries the next tier while the callback has one, else it is
      * the app's error.
      */
-    static <T> void toSplash(StandInNetwork network, Class<T> kind, String source, UnionAdSlot slot,
+    static <T> void toSplash(StandInNetwork network, Class<T> kind, String source, String appId, UnionAdSlot slot,
             UnionSplashAd.UnionSplashAdListener listener, WaterfallCallback callback, String selectId,
             boolean preferBidding, BiFunction<T, AdInfo, UnionSplashAd> wrap) {
         AdInfo info = new AdInfo(slot, source);
-        network.load(slot.getAppId(), slot.getUnitId(), kind, new StandInNetwork.Listener<T>() {
+        network.load(appId, slot.getUnitId(), kind, new StandInNetwork.Listener<T>() {
             @Override
             public void onLoad(T ad) {
                 if (preferBidding) {

@@ -14,7 +14,7 @@ public final class NoahAdLoader {
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, long timeoutMillis, boolean preferBidding) {
-        Loads.toSplash(NoahAdSdk.AD_SERVER, NoahSplashAd.class, "noah", slot, listener, callback, selectId, preferBidding,
+        Loads.toSplash(NoahAdSdk.AD_SERVER, NoahSplashAd.class, "noah", slot.getAppId(), slot, listener, callback, selectId, preferBidding,
                 SplashAdImpl::new);
     }
 }

@@ -17,18 +17,18 @@ public final class SmbAdLoader {
     }
 
     public static void loadFullScreenAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(SmbAdSdk.AD_SERVER, SmbFullScreenVideoAd.class, "smb", slot, request.callback, request.selectId,
+        Loads.toWaterfall(SmbAdSdk.AD_SERVER, SmbFullScreenVideoAd.class, "smb", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSrwAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(SmbAdSdk.AD_SERVER, SmbRewardVideoAd.class, "smb", slot, request.callback, request.selectId,
+        Loads.toWaterfall(SmbAdSdk.AD_SERVER, SmbRewardVideoAd.class, "smb", slot.getAppId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, long timeoutMillis, boolean preferBidding) {
-        Loads.toSplash(SmbAdSdk.AD_SERVER, SmbSplashAd.class, "smb", slot, listener, callback, selectId, preferBidding,
+        Loads.toSplash(SmbAdSdk.AD_SERVER, SmbSplashAd.class, "smb", slot.getAppId(), slot, listener, callback, selectId, preferBidding,
                 SplashAdImpl::new);
     }
 }

@@ -19,7 +19,7 @@ public final class SspAdLoader {
     }
 
     public static void loadFullScreenAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidFullScreenVideoAd.class, "ssp", slot,
+        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidFullScreenVideoAd.class, "ssp", slot.getAppId(), slot,
                 request.callback, request.selectId, (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
@@ -32,18 +32,18 @@ public final class SspAdLoader {
     }
 
     private static void loadRewardAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidRewardVideoAd.class, "ssp", slot,
+        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidRewardVideoAd.class, "ssp", slot.getAppId(), slot,
                 request.callback, request.selectId, (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, long timeoutMillis, boolean preferBidding) {
-        Loads.toSplash(AdTool.getAdTool().getAdxManager(), LiquidSplashAd.class, "ssp", slot, listener, callback,
+        Loads.toSplash(AdTool.getAdTool().getAdxManager(), LiquidSplashAd.class, "ssp", slot.getAppId(), slot, listener, callback,
                 selectId, preferBidding, SplashAdImpl::new);
     }
 
     public static void loadDrawAd(UnionAdSlot slot, WaterfallCallback callback, String selectId) {
-        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidDrawVideoAd.class, "adx", slot, callback, selectId,
+        Loads.toWaterfall(AdTool.getAdTool().getAdxManager(), LiquidDrawVideoAd.class, "adx", slot.getAppId(), slot, callback, selectId,
                 (ad, info) -> {
                     info.id = ad.getId();
                     info.title = ad.getTitle();

@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ad.DrawVideoAdImpl;
@@ -19,8 +20,13 @@ public final class TtAdLoader {
     private TtAdLoader() {
     }
 
+    /** The tt SDK works under the app's tt app id, so its loads do not take the slot's. */
+    private static String appId() {
+        return AdUnionTool.getAdTool().getAppId("tt");
+    }
+
     public static void loadFullScreenAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTFullScreenVideoAd.class, "tt", slot, request.callback, request.selectId,
+        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTFullScreenVideoAd.class, "tt", appId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
@@ -33,24 +39,24 @@ public final class TtAdLoader {
     }
 
     private static void loadRewardAd(UnionAdSlot slot, FullScreenVideoRequest request) {
-        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTRewardVideoAd.class, "tt", slot, request.callback, request.selectId,
+        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTRewardVideoAd.class, "tt", appId(), slot, request.callback, request.selectId,
                 (ad, info) -> new FullScreenVideoAdImpl(ad, info, request.callback));
     }
 
     public static void loadSplashAd(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
             WaterfallCallback callback, String selectId, long timeoutMillis, boolean preferBidding) {
-        Loads.toSplash(TTAdSdk.AD_SERVER, TTSplashAd.class, "tt", slot, listener, callback, selectId, preferBidding,
+        Loads.toSplash(TTAdSdk.AD_SERVER, TTSplashAd.class, "tt", appId(), slot, listener, callback, selectId, preferBidding,
                 SplashAdImpl::new);
     }
 
     /** The express draw ad for a tier whose video type is "express", else the draw-feed ad. */
     public static void loadDrawAd(UnionAdSlot slot, String videoType, WaterfallCallback callback, String selectId) {
         if ("express".equals(videoType)) {
-            Loads.toWaterfall(TTAdSdk.AD_SERVER, TTNativeExpressAd.class, "tt", slot, callback, selectId,
+            Loads.toWaterfall(TTAdSdk.AD_SERVER, TTNativeExpressAd.class, "tt", appId(), slot, callback, selectId,
                     (ad, info) -> new DrawVideoAdImpl(ad, info, slot));
             return;
         }
-        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTDrawFeedAd.class, "tt", slot, callback, selectId, (ad, info) -> {
+        Loads.toWaterfall(TTAdSdk.AD_SERVER, TTDrawFeedAd.class, "tt", appId(), slot, callback, selectId, (ad, info) -> {
             info.title = ad.getTitle();
             info.appName = ad.getTitle();
             info.iconUrl = ad.getIcon() != null ? ad.getIcon().getImageUrl() : null;
