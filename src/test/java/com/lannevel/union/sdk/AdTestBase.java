@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +33,34 @@ public abstract class AdTestBase {
     protected static ReportServer reportServer;
     protected Activity activity;
     protected AdSetting setting;
+
+    /** Records what a draw ad tells the app. */
+    protected final List<String> calls = new ArrayList<>();
+    protected View rendered;
+    protected float renderedWidth;
+
+    protected final UnionDrawVideoAd.InteractionListener listener = new UnionDrawVideoAd.InteractionListener() {
+        @Override
+        public void onAdClick(View view, int type) {
+            calls.add("click");
+        }
+
+        @Override
+        public void onAdShow(View view, int type) {
+            calls.add("show");
+        }
+
+        @Override
+        public void onRenderSuccess(View view, float width, float height) {
+            rendered = view;
+            renderedWidth = width;
+        }
+
+        @Override
+        public void onRenderFail(View view, String msg, int code) {
+            calls.add("fail " + code);
+        }
+    };
 
     @Before
     public void startApp() throws IOException {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.lannevel.union.sdk.manager.DrawAdPreloader;
@@ -16,27 +14,6 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import org.junit.Test;
 
 public class DrawAdPreloaderTest extends AdTestBase {
-    private final View[] rendered = new View[1];
-
-    private final UnionDrawVideoAd.InteractionListener listener = new UnionDrawVideoAd.InteractionListener() {
-        @Override
-        public void onAdClick(View view, int type) {
-        }
-
-        @Override
-        public void onAdShow(View view, int type) {
-        }
-
-        @Override
-        public void onRenderSuccess(View view, float width, float height) {
-            rendered[0] = view;
-        }
-
-        @Override
-        public void onRenderFail(View view, String msg, int code) {
-        }
-    };
-
     @Test
     public void aTierWithNoFillMovesToTheNextAndTheAppTakesItsAd() {
         configure(201, tier("tt", "tt-201", "9", "draw"), tier("gdt", "gdt-201", "7.5", "draw"));
@@ -50,7 +27,7 @@ public class DrawAdPreloaderTest extends AdTestBase {
         assertEquals(0, PriceCache.getBufferPrice(201), 0);
         assertNull(DrawAdPreloader.getInstance().takeDrawAd(201));
         ad.setInteractionListener(listener);
-        assertNotNull(rendered[0].findViewById(R.id.layoutAction));
+        assertNotNull(rendered.findViewById(R.id.layoutAction));
     }
 
     @Test
@@ -71,7 +48,7 @@ public class DrawAdPreloaderTest extends AdTestBase {
         UnionDrawVideoAd first = DrawAdPreloader.getInstance().takeDrawAd(203);
         assertEquals("First", first.getTitle());
         first.setInteractionListener(listener);
-        show(rendered[0]);
+        show(rendered);
         assertEquals("Second", DrawAdPreloader.getInstance().takeDrawAd(203).getTitle());
     }
 }

@@ -28,33 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DrawVideoAdTest extends AdTestBase {
-    private final List<String> calls = new ArrayList<>();
-    private View rendered;
-    private float renderedWidth;
-
-    private final UnionDrawVideoAd.InteractionListener listener = new UnionDrawVideoAd.InteractionListener() {
-        @Override
-        public void onAdClick(View view, int type) {
-            calls.add("click");
-        }
-
-        @Override
-        public void onAdShow(View view, int type) {
-            calls.add("show");
-        }
-
-        @Override
-        public void onRenderSuccess(View view, float width, float height) {
-            rendered = view;
-            renderedWidth = width;
-        }
-
-        @Override
-        public void onRenderFail(View view, String msg, int code) {
-            calls.add("fail " + code);
-        }
-    };
-
     private AdInfo info(long slotId, String source, long videoDuration) {
         UnionAdSlot slot = new UnionAdSlot(slotId);
         slot.setCpm("12.5");
@@ -269,8 +242,10 @@ public class DrawVideoAdTest extends AdTestBase {
         idle(2000);
         rendered.performClick();
         idle(2000);
+        // Reports go out in order, so once this pause arrives every report before it has too.
+        rendered.setVisibility(View.INVISIBLE);
+        event("video_pause", "ad_id", info.id);
         assertEquals(info.downloadKey, event("download", "ad_id", info.id).get("key"));
-        event("download_finish", "ad_id", info.id);
         assertEquals(1, count("download_start", info.id));
         assertEquals(1, count("download_finish", info.id));
         assertEquals(2, count("click", info.id));
