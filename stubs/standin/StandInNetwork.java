@@ -30,10 +30,12 @@ public class StandInNetwork {
     /** Answers on the main looper, as the networks' SDKs do. */
     public <T> void load(String appId, String unitId, Class<T> kind, Listener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            T ad = TextUtils.isEmpty(appId) ? null : take(unitId, kind);
             if (TextUtils.isEmpty(appId)) {
                 listener.onError(NO_APP_ID, "no app id");
-            } else if (ad == null) {
+                return;
+            }
+            T ad = take(unitId, kind);
+            if (ad == null) {
                 listener.onError(NO_FILL, "no fill for " + unitId);
             } else {
                 listener.onLoad(ad);
