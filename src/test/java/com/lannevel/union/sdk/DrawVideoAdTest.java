@@ -158,13 +158,18 @@ public class DrawVideoAdTest extends AdTestBase {
         assertNull(rendered.getParent());
     }
 
+    /** A tt express draw ad of that interaction type, given the listener and rendered. */
+    private TTNativeExpressAd expressAd(AdInfo info, int interactionType) {
+        TTNativeExpressAd ad = new TTNativeExpressAd(activity, "Tea Shop", 10000, interactionType);
+        new DrawVideoAdImpl(ad, info, info.slotInfo).setInteractionListener(listener);
+        idle(0);
+        return ad;
+    }
+
     @Test
     public void ttExpressDrawAdForwardsItsCallbacksAndReports() {
         AdInfo info = info(105, "tt", 0);
-        TTNativeExpressAd ad = new TTNativeExpressAd(activity, "Tea Shop", 10000, 3);
-        new DrawVideoAdImpl(ad, info, info.slotInfo).setInteractionListener(listener);
-        idle(0);
-        assertSame(ad.getExpressAdView(), rendered);
+        assertSame(expressAd(info, 3).getExpressAdView(), rendered);
         showAndClick(info, rendered);
     }
 
@@ -234,9 +239,7 @@ public class DrawVideoAdTest extends AdTestBase {
     @Test
     public void downloadStartAndFinishAreReportedOnceEachWithTheRecord() {
         AdInfo info = info(110, "tt", 0);
-        TTNativeExpressAd ad = new TTNativeExpressAd(activity, "Tea Shop", 10000, 4);
-        new DrawVideoAdImpl(ad, info, info.slotInfo).setInteractionListener(listener);
-        idle(0);
+        expressAd(info, 4);
         show(rendered);
         rendered.performClick();
         idle(2000);
