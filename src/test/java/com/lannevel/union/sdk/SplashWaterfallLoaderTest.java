@@ -100,10 +100,14 @@ public class SplashWaterfallLoaderTest extends AdTestBase {
         configure(420);
         setting.data.as.get(0).unitIds.put("gdt", "gdt-420");
         setting.data.as.get(0).unitIds.put("tt", "tt-420");
+        setting.data.as.get(0).unitIds.put("ks", "ks-420");
+        KsAdSDK.AD_SERVER.stock("ks-420", new KsSplashScreenAd("ks ad"));
         GDTAdSdk.AD_SERVER.stock("gdt-420", new SplashAD("gdt ad"));
         TTAdSdk.AD_SERVER.stock("tt-420", new TTSplashAd("tt ad"));
         loader(420, new ArrayList<>()).loadByPlatform("__sdk__gdt", "select");
         assertEquals("gdt", ((SplashAdImpl) answer()).getSource());
+        loader(420, new ArrayList<>()).loadByPlatform("__sdk__ks", "select");
+        assertEquals("ks", ((SplashAdImpl) answer()).getSource());
         loader(420, new ArrayList<>()).loadByPlatform("__sdk__other", "select");
         assertEquals("tt", ((SplashAdImpl) answer()).getSource());
     }
