@@ -23,54 +23,52 @@ import java.util.function.Consumer;
  * the slot's cached price; showing it clears that price, and its close reaches the waterfall.
  */
 public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
-    private final String source;
     private final AdInfo adInfo;
     private final Consumer<Activity> show;
     private final WaterfallCallback callback;
 
     public FullScreenVideoAdImpl(TTFullScreenVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("tt", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(TTRewardVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("tt", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(KsFullScreenVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("ks", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(KsRewardVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("ks", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(UnifiedInterstitialAD ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("gdt", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(RewardVideoAD ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("gdt", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(SmbFullScreenVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("smb", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(SmbRewardVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("smb", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(LiquidFullScreenVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("ssp", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
     public FullScreenVideoAdImpl(LiquidRewardVideoAd ad, AdInfo adInfo, WaterfallCallback callback) {
-        this("ssp", ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
+        this(ad::setCloseListener, ad::show, ad.getTitle(), adInfo, callback);
     }
 
-    private FullScreenVideoAdImpl(String source, Consumer<Runnable> closeListener, Consumer<Activity> show,
+    private FullScreenVideoAdImpl(Consumer<Runnable> closeListener, Consumer<Activity> show,
             String title, AdInfo adInfo, WaterfallCallback callback) {
-        this.source = source;
         adInfo.title = title;
         this.adInfo = adInfo;
         this.show = show;
@@ -92,7 +90,7 @@ public final class FullScreenVideoAdImpl implements UnionFullScreenVideoAd {
     }
 
     public String getSource() {
-        return source;
+        return adInfo.source;
     }
 
     public AdInfo getAdInfo() {

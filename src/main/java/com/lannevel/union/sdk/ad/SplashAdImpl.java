@@ -18,36 +18,34 @@ import java.util.function.Function;
  * A loaded splash ad of one source. Showing it puts the SDK's splash view into the app's container.
  */
 public final class SplashAdImpl implements UnionSplashAd {
-    private final String source;
     private final AdInfo adInfo;
     private final Function<Context, View> splashView;
 
     public SplashAdImpl(TTSplashAd ad, AdInfo adInfo) {
-        this("tt", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
     public SplashAdImpl(KsSplashScreenAd ad, AdInfo adInfo) {
-        this("ks", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
     public SplashAdImpl(SplashAD ad, AdInfo adInfo) {
-        this("gdt", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
     public SplashAdImpl(NoahSplashAd ad, AdInfo adInfo) {
-        this("noah", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
     public SplashAdImpl(SmbSplashAd ad, AdInfo adInfo) {
-        this("smb", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
     public SplashAdImpl(LiquidSplashAd ad, AdInfo adInfo) {
-        this("ssp", ad::getView, ad.getTitle(), adInfo);
+        this(ad::getView, ad.getTitle(), adInfo);
     }
 
-    private SplashAdImpl(String source, Function<Context, View> splashView, String title, AdInfo adInfo) {
-        this.source = source;
+    private SplashAdImpl(Function<Context, View> splashView, String title, AdInfo adInfo) {
         adInfo.title = title;
         this.splashView = splashView;
         this.adInfo = adInfo;
@@ -60,7 +58,7 @@ public final class SplashAdImpl implements UnionSplashAd {
     }
 
     public String getSource() {
-        return source;
+        return adInfo.source;
     }
 
     public AdInfo getAdInfo() {
