@@ -86,6 +86,21 @@ public class DrawVideoAdTest extends AdTestBase {
     }
 
     @Test
+    public void releaseWhileTheDetailCardAnimatesLeavesTheDroppedViewsAlone() {
+        DrawVideoAdImpl drawAd = ttDrawAd(0, 3, info(114, "tt", 12500));
+        show(rendered);
+        drawAd.render();
+        drawAd.release();
+        idle(5000);
+        assertEquals(View.GONE, rendered.findViewById(R.id.btn_video_ad_action).getVisibility());
+        drawAd = ttDrawAd(0, 3, info(115, "tt", 12500));
+        show(rendered);
+        rendered.findViewById(R.id.iv_close).performClick();
+        drawAd.release();
+        idle(1000);
+    }
+
+    @Test
     public void ttDrawFeedSceneThreeSlidesItsInfoInAndConfirmsDownloads() {
         AdInfo info = info(102, "tt", 12500);
         List<String> answers = new ArrayList<>();

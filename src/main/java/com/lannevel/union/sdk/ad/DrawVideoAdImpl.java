@@ -242,7 +242,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 // onAnimationEnd also fires when the slide is cancelled. The check
                                 // lets the detail row come back only if the card really reached
                                 // -1000.
-                                if (drawHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                if (drawHolder != null && drawHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                     drawHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                 }
                             }
@@ -631,6 +631,24 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // Resume restarts the countdown from what the earlier ticks left.
+                            if (scene == 1 && adInfo != null && remainingTime > 0) {
+                                if (videoCountdownTimer != null) {
+                                    videoCountdownTimer.cancel();
+                                }
+                                videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long l) {
+                                        remainingTime = remainingTime - 1000;
+                                        ttHolder.ad_video_time.setText((l / 1000) + "s");
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                    }
+                                };
+                                videoCountdownTimer.start();
                             }
                         }
 
@@ -1216,13 +1234,17 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            if (drawHolder != null) {
+                                drawHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 3000);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            drawHolder.btn_video_ad_action.setSelected(true);
+                            if (drawHolder != null) {
+                                drawHolder.btn_video_ad_action.setSelected(true);
+                            }
                         }
                     }, 5000);
                 }
@@ -1230,9 +1252,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // The detail card slides in from -1000 only after the detail animation has
-                    // ended.
-                    drawHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                    drawHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                    // ended, unless release() has dropped the views meanwhile.
+                    if (drawHolder != null) {
+                        drawHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        drawHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                    }
                 }
 
                 @Override
