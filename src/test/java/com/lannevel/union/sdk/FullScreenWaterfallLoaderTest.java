@@ -39,6 +39,10 @@ public class FullScreenWaterfallLoaderTest extends AdTestBase {
 
     /** Runs the slot's configured waterfall as a caller does, until the listener hears of it. */
     private Object load(long slotId) {
+        return load(slotId, new CyclicBarrier(1));
+    }
+
+    private Object load(long slotId, CyclicBarrier barrier) {
         request = new FullScreenVideoRequest(activity.getApplicationContext(), new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
             @Override
             public void onLoad(UnionFullScreenVideoAd ad) {
@@ -52,7 +56,7 @@ public class FullScreenWaterfallLoaderTest extends AdTestBase {
         });
         results.clear();
         new FullScreenWaterfallLoader(new UnionAdSlot(slotId), request,
-                AdTool.getAdTool().getAdxManager().getWfList(slotId), new CyclicBarrier(1), null).loadNextAd("select");
+                AdTool.getAdTool().getAdxManager().getWfList(slotId), barrier, null).loadNextAd("select");
         await(() -> !results.isEmpty());
         idle(100);
         assertEquals(results.toString(), 1, results.size());
@@ -68,6 +72,15 @@ public class FullScreenWaterfallLoaderTest extends AdTestBase {
         configure(301, tier("gdt", "gdt-301", "9", "fs"), tier("ks", "ks-301", "8", "fs"));
         KsAdSDK.AD_SERVER.stock("ks-301", new KsFullScreenVideoAd("Tea"));
         assertEquals("ks", source(load(301)));
+    }
+
+    @Test
+    public void aLoaderWithoutABarrierStillWalksItsTiers() {
+        configure(303, tier("gdt", "gdt-303", "9", "fs"), tier("ks", "ks-303", "8", "fs"));
+        KsAdSDK.AD_SERVER.stock("ks-303", new KsFullScreenVideoAd("Tea"));
+        assertEquals("ks", source(load(303, null)));
+        configure(304, tier("gdt", "gdt-304", "9", "fs"));
+        assertEquals(StandInNetwork.NO_FILL, load(304, null));
     }
 
     @Test

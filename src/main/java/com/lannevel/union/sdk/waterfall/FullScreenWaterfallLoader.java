@@ -58,7 +58,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
             this.barrier = barrier;
             this.executor = executorService;
             if (this.executor == null)
-                this.executor = Executors.newFixedThreadPool(2, new NamedThreadFactory("union_ad"));
+                this.executor = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
 
             this.adList = adList;
             Integer.valueOf(this.hashCode());
@@ -171,7 +171,8 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
                         Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
                         FullScreenWaterfallLoader.this.sharedState.loadedCount.incrementAndGet();
-                        FullScreenWaterfallLoader.this.barrier.await();
+                        if (FullScreenWaterfallLoader.this.barrier != null)
+                            FullScreenWaterfallLoader.this.barrier.await();
                         Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
                         Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.failCount.get());
                         if (FullScreenWaterfallLoader.this.sharedState.listener != null && (FullScreenWaterfallLoader.this.sharedState.loadedCount.get() + FullScreenWaterfallLoader.this.sharedState.failCount.get() >= FullScreenWaterfallLoader.this.slot.getReq_count())) {
@@ -200,8 +201,8 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
             if (this.adList != null && this.adList.size() != 0) {
                 this.executor.submit(new Runnable() {
                     public final void run() {
-                        // The fail count and await are skipped when barrier is null. The
-                        // synchronized(barrier) below would then throw NullPointerException.
+                        // The fail count and await are skipped when barrier is null, and the
+                        // synchronized block below then locks the list itself.
                         if (FullScreenWaterfallLoader.this.barrier != null) {
                             try {
                                 ++FullScreenWaterfallLoader.this.requestCount;
@@ -224,7 +225,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         String placementId;
                         String unitId;
                         String videoType;
-                        synchronized(FullScreenWaterfallLoader.this.barrier) {
+                        synchronized(FullScreenWaterfallLoader.this.barrier != null ? FullScreenWaterfallLoader.this.barrier : FullScreenWaterfallLoader.this.adList) {
                             // The list can have emptied after the outer size check because of
                             // concurrent pops, so emptiness is checked again under the lock and
                             // reported through the barrier.
@@ -469,6 +470,9 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                     AdLogger.logError(e.getMessage());
                 }
 
+            } else if (this.sharedState.listener != null) {
+                // With no barrier there are no other outcomes to wait for.
+                this.sharedState.listener.onError(errorCode, msg);
             }
 
         }

@@ -136,6 +136,8 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
                         SmbAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;
                     } else {
+                        // A platform id none of these handles is skipped, and the next tier loads.
+                        loadNextAd(selectId);
                         return;
                     }
                 }
