@@ -13,10 +13,6 @@ public class UnionAdSlot {
     private String rpm;
     private int scene;
     private int req_count;
-    private int rty_cn;
-    private boolean otherAD;
-    private boolean bidding;
-    private boolean high;
     private int adCount;
     private String wf_sort;
     private String wf_switch;
@@ -76,22 +72,6 @@ public class UnionAdSlot {
 
     public void setReq_count(int req_count) {
         this.req_count = req_count;
-    }
-
-    public int getRty_cn() {
-        return rty_cn;
-    }
-
-    public boolean isOtherAD() {
-        return otherAD;
-    }
-
-    public boolean isBidding() {
-        return bidding;
-    }
-
-    public boolean isHigh() {
-        return high;
     }
 
     public void setAdCount(int adCount) {

@@ -601,7 +601,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                             } catch (Exception e) {
 
                                             }
-                                            Long value = l;
                                         }
 
                                         @Override
@@ -924,7 +923,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     } catch (Exception e) {
 
                                     }
-                                    Long value = l;
                                 }
 
                                 @Override
@@ -976,7 +974,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     } catch (Exception e) {
 
                                     }
-                                    Long value = l;
                                 }
 
                                 @Override
@@ -1369,7 +1366,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // binding.
             ad.bindAdToView(appContext, gdtHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            e.getMessage();
         }
         // Video is bound only for pattern type 2. Other types get no media listener and produce no
         // video callbacks.
@@ -1430,7 +1426,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     } catch (Exception e) {
 
                                     }
-                                    Long value = l;
                                 }
 
                                 @Override
@@ -1485,7 +1480,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 } catch (Exception e) {
 
                                 }
-                                Long value = l;
                             }
 
                             @Override

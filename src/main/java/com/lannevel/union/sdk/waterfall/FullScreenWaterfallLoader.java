@@ -49,8 +49,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
     public FullScreenWaterfallLoader(UnionAdSlot slot, FullScreenVideoRequest sharedState,
             List<AdSetting.Data.As.Wf.So> adList, CyclicBarrier barrier, ExecutorService executorService) {
         // If anything in setup throws, the exception is swallowed and the object can be left
-        // partly built. For example, a null slot reaching getReq_count leaves the fields set
-        // before that point.
+        // partly built. For example, a null sharedState leaves the fields after it unset.
         try {
             this.sharedState = sharedState;
             sharedState.callback = this;
@@ -61,8 +60,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                 this.executor = Executors.newCachedThreadPool(new NamedThreadFactory("union_ad"));
 
             this.adList = adList;
-            Integer.valueOf(this.hashCode());
-            Integer.valueOf(slot.getReq_count());
         } catch (Exception e) {
         }
 
@@ -77,10 +74,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
         try {
             double price = PriceCache.getCachedPrice(slot.getSlotId());
             if (price > Double.parseDouble(slot.getCpm())) {
-
-                Long.valueOf(slot.getSlotId());
-                Double.valueOf(price);
-                slot.getCpm();
                 return true;
             }
         } catch (Exception e) {
@@ -114,9 +107,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
             double max = PriceCache.getCachedPrice(AdTool.getAdTool().getAdxManager().getSplashBiddingSlotId());
             max = Math.max(max, maxBufferPrice);
             if (max > Double.parseDouble(slot.getCpm())) {
-                Long.valueOf(slot.getSlotId());
-                Double.valueOf(max);
-                slot.getCpm();
                 return true;
             }
         } catch (Exception e) {
@@ -136,10 +126,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                     public final void run() {
                         try {
                             ++FullScreenWaterfallLoader.this.requestCount;
-
-                            Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                            FullScreenWaterfallLoader.this.slot.getUnitId();
-                            Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
                             if (FullScreenWaterfallLoader.this.sharedState.failCount != null) {
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                             }
@@ -165,16 +151,9 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                 public final void run() {
                     try {
                         ++FullScreenWaterfallLoader.this.requestCount;
-                        FullScreenWaterfallLoader.this.slot.getUnitId();
-
-                        Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                        Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
-                        Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
                         FullScreenWaterfallLoader.this.sharedState.loadedCount.incrementAndGet();
                         if (FullScreenWaterfallLoader.this.barrier != null)
                             FullScreenWaterfallLoader.this.barrier.await();
-                        Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
-                        Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.failCount.get());
                         if (FullScreenWaterfallLoader.this.sharedState.listener != null && (FullScreenWaterfallLoader.this.sharedState.loadedCount.get() + FullScreenWaterfallLoader.this.sharedState.failCount.get() >= FullScreenWaterfallLoader.this.slot.getReq_count())) {
                             FullScreenWaterfallLoader.this.sharedState.listener.onLoad((UnionFullScreenVideoAd) ad);
                         }
@@ -206,14 +185,8 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         if (FullScreenWaterfallLoader.this.barrier != null) {
                             try {
                                 ++FullScreenWaterfallLoader.this.requestCount;
-                                FullScreenWaterfallLoader.this.slot.getUnitId();
-                                Thread.currentThread().getName();
-                                Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                                Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                                 FullScreenWaterfallLoader.this.barrier.await();
-                                Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
-                                Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.failCount.get());
                                 if (FullScreenWaterfallLoader.this.sharedState.loadedCount.get() > 0) {
                                     return;
                                 }
@@ -238,35 +211,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             unitId = (FullScreenWaterfallLoader.this.adList.get(0)).getSi();
                             String placementID = (FullScreenWaterfallLoader.this.adList.get(0)).getPi();
                             videoType = (FullScreenWaterfallLoader.this.adList.get(0)).getVat();
-                            int logValue;
-                            // logValue is only boxed for logging. The order of these branches
-                            // affects only that value, not the choice of loader.
-                            if (FullScreenWaterfallLoader.this.slot.getRty_cn() > 0 && !FullScreenWaterfallLoader.this.slot.isOtherAD()) {
-                                logValue = FullScreenWaterfallLoader.this.adList.size();
-                            } else if (FullScreenWaterfallLoader.this.slot.isBidding()) {
-                                logValue = FullScreenWaterfallLoader.this.adList.size();
-                            } else if (FullScreenWaterfallLoader.this.slot.isHigh()) {
-                                logValue = FullScreenWaterfallLoader.this.adList.size();
-                            } else if (FullScreenWaterfallLoader.this.slot.isOtherAD()) {
-                                FullScreenWaterfallLoader.this.slot.getRty_cn();
-                                logValue = FullScreenWaterfallLoader.this.adList.size();
-                            } else if ("frw".equalsIgnoreCase(videoType)) {
-                                Integer.valueOf(FullScreenWaterfallLoader.this.adList.size());
-                                Thread.currentThread().getName();
-                                Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                                Integer.valueOf((FullScreenWaterfallLoader.this.adList.get(0)).getPos());
-                                logValue = FullScreenWaterfallLoader.this.hashCode();
-                            } else {
-                                Integer.valueOf(FullScreenWaterfallLoader.this.adList.size());
-                                logValue = FullScreenWaterfallLoader.this.sharedState.loadedCount.get();
-                            }
-
-                            Integer.valueOf(logValue);
                             ++FullScreenWaterfallLoader.this.finishedCount;
-                            Thread.currentThread().getName();
-                            Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                            Integer.valueOf((FullScreenWaterfallLoader.this.adList.get(0)).getPos());
-                            Integer.valueOf(FullScreenWaterfallLoader.this.hashCode());
                             FullScreenWaterfallLoader.this.slot.setAdCount(1);
                             FullScreenWaterfallLoader.this.slot.setWf_sort("" + (FullScreenWaterfallLoader.this.adList.get(0)).getPos());
                             FullScreenWaterfallLoader.this.slot.setWf_switch("1");
@@ -295,7 +240,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             // path. That path submits a failure and await to the barrier and
                             // reports 60007 once failCount reaches req_count.
                             if (cutOff) {
-                                Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
                                 FullScreenWaterfallLoader.this.adList.clear();
                                 FullScreenWaterfallLoader.this.onAdError(60007, "瀑布流被更高cpm截断请求");
                                 return;
@@ -443,18 +387,10 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                                 ++FullScreenWaterfallLoader.this.requestCount;
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                                 FullScreenWaterfallLoader.this.barrier.await();
-
-                                Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                                FullScreenWaterfallLoader.this.slot.getUnitId();
-                                Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
-                                Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.failCount.get());
                                 if (FullScreenWaterfallLoader.this.sharedState.listener != null) {
                                     synchronized(FullScreenWaterfallLoader.this.barrier) {
                                         if (FullScreenWaterfallLoader.this.sharedState.failCount.get() >= FullScreenWaterfallLoader.this.slot.getReq_count()) {
                                             FullScreenWaterfallLoader.this.sharedState.failCount.set(0);
-
-                                            Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                                            Integer.valueOf(errorCode);
                                             FullScreenWaterfallLoader.this.sharedState.listener.onError(errorCode, msg);
                                         }
 
@@ -491,11 +427,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                 public final void run() {
                     try {
                         ++FullScreenWaterfallLoader.this.requestCount;
-                        FullScreenWaterfallLoader.this.slot.getUnitId();
-
-                        Long.valueOf(FullScreenWaterfallLoader.this.slot.getSlotId());
-                        Integer.valueOf(FullScreenWaterfallLoader.this.requestCount);
-                        Integer.valueOf(FullScreenWaterfallLoader.this.sharedState.loadedCount.get());
                         FullScreenWaterfallLoader.this.barrier.await();
 
                     } catch (Exception e) {

@@ -53,7 +53,6 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
         if (this.slot == null || this.listener == null) {
             return;
         }
-        Long.valueOf(this.slot.getSlotId());
         this.slot.setAdCount(1);
 
         if ("__sdk__gdt".equals(placementId)) {
@@ -83,14 +82,11 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
             if (this.adList == null || this.adList.size() == 0) {
                 return;
             }
-            Integer.valueOf(this.adList.size());
 
             // The id and unit id are read into final locals before remove(0). The posted Runnable
             // runs later and must not read the list, which by then holds the next tier.
             final String placementId = this.adList.get(0).getId();
             final String unitId = this.adList.get(0).getSi();
-
-            Long.valueOf(this.slot.getSlotId());
             this.slot.setAdCount(1);
             // Tier position, validity time and cpm are copied into the shared slot now, on the
             // caller's thread. The platform loader reads them when the posted task runs.
