@@ -95,7 +95,7 @@ public final class DrawAdPreloader {
         }
 
         @Override
-        public void loadByPlatform(String placementId, String selectId) {
+        public void loadByPlatform(String platform, String selectId) {
         }
 
         @Override

@@ -170,7 +170,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
     }
 
     @Override
-    public final void loadByPlatform(String placementId, String selectId) {
+    public final void loadByPlatform(String platform, String selectId) {
 
     }
 
@@ -195,7 +195,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             }
                         }
 
-                        String placementId;
+                        String platform;
                         String unitId;
                         String videoType;
                         synchronized(FullScreenWaterfallLoader.this.barrier != null ? FullScreenWaterfallLoader.this.barrier : FullScreenWaterfallLoader.this.adList) {
@@ -207,9 +207,9 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                                 return;
                             }
 
-                            placementId = (FullScreenWaterfallLoader.this.adList.get(0)).getId();
+                            platform = (FullScreenWaterfallLoader.this.adList.get(0)).getId();
                             unitId = (FullScreenWaterfallLoader.this.adList.get(0)).getSi();
-                            String placementID = (FullScreenWaterfallLoader.this.adList.get(0)).getPi();
+                            String placementId = (FullScreenWaterfallLoader.this.adList.get(0)).getPi();
                             videoType = (FullScreenWaterfallLoader.this.adList.get(0)).getVat();
                             ++FullScreenWaterfallLoader.this.finishedCount;
                             FullScreenWaterfallLoader.this.slot.setAdCount(1);
@@ -217,10 +217,10 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             FullScreenWaterfallLoader.this.slot.setWf_switch("1");
                             FullScreenWaterfallLoader.this.slot.setValid_time((FullScreenWaterfallLoader.this.adList.get(0)).getVt());
                             FullScreenWaterfallLoader.this.slot.setCpm((FullScreenWaterfallLoader.this.adList.get(0)).getCpm());
-                            FullScreenWaterfallLoader.this.slot.setPlacementId(placementID);
+                            FullScreenWaterfallLoader.this.slot.setPlacementId(placementId);
                             // rpm is copied only for adx or ctest tiers, and only when it is
                             // non-empty and not "0". Otherwise the slot keeps its previous rpm.
-                            if ("adx".equalsIgnoreCase(placementId) || "ctest".equalsIgnoreCase(placementId)) {
+                            if ("adx".equalsIgnoreCase(platform) || "ctest".equalsIgnoreCase(platform)) {
                                 if (!"0".equals((FullScreenWaterfallLoader.this.adList.get(0)).getRpm()) && !TextUtils.isEmpty((FullScreenWaterfallLoader.this.adList.get(0)).getRpm())) {
                                     FullScreenWaterfallLoader.this.slot.setRpm((FullScreenWaterfallLoader.this.adList.get(0)).getRpm());
                                 }
@@ -250,7 +250,7 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         // tier now being requested.
                         FullScreenWaterfallLoader.this.sharedState.failCount.set(0);
                         FullScreenWaterfallLoader self;
-                        // The video type chooses the load method, and placementId chooses the
+                        // The video type chooses the load method, and platform chooses the
                         // platform. Any id that matches none of the checks, including "tt" itself,
                         // uses the tt loader.
                         if ("frw".equalsIgnoreCase(videoType)) {
@@ -258,20 +258,20 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             self.slot.setUnitId(unitId);
                             self.sharedState.selectId = selectId;
 
-                            if (!"tt".equals(placementId)) {
-                                if ("gdt".equals(placementId)) {
+                            if (!"tt".equals(platform)) {
+                                if ("gdt".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                                     GdtAdLoader.loadFrwAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ssp".equals(placementId)) {
+                                if ("ssp".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                                     SspAdLoader.loadFrwAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ks".equals(placementId)) {
+                                if ("ks".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                                     KsAdLoader.loadFrwAd(self.slot, self.sharedState);
                                     return;
@@ -284,26 +284,26 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             self.slot.setUnitId(unitId);
                             self.sharedState.selectId = selectId;
 
-                            if (!"tt".equals(placementId)) {
-                                if ("gdt".equals(placementId)) {
+                            if (!"tt".equals(platform)) {
+                                if ("gdt".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                                     GdtAdLoader.loadSrwAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ssp".equals(placementId)) {
+                                if ("ssp".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                                     SspAdLoader.loadSrwAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ks".equals(placementId)) {
+                                if ("ks".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                                     KsAdLoader.loadSrwAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("smb".equals(placementId)) {
+                                if ("smb".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                                     SmbAdLoader.loadSrwAd(self.slot, self.sharedState);
                                     return;
@@ -316,26 +316,26 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             self.slot.setUnitId(unitId);
                             self.sharedState.selectId = selectId;
 
-                            if (!"tt".equals(placementId)) {
-                                if ("gdt".equals(placementId)) {
+                            if (!"tt".equals(platform)) {
+                                if ("gdt".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                                     GdtAdLoader.loadFullScreenAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ssp".equals(placementId)) {
+                                if ("ssp".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                                     SspAdLoader.loadFullScreenAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("ks".equals(placementId)) {
+                                if ("ks".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                                     KsAdLoader.loadFullScreenAd(self.slot, self.sharedState);
                                     return;
                                 }
 
-                                if ("smb".equals(placementId)) {
+                                if ("smb".equals(platform)) {
                                     self.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                                     SmbAdLoader.loadFullScreenAd(self.slot, self.sharedState);
                                     return;

@@ -49,13 +49,13 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
     }
 
     @Override
-    public final void loadByPlatform(final String placementId, String selectId) {
+    public final void loadByPlatform(final String platform, String selectId) {
         if (this.slot == null || this.listener == null) {
             return;
         }
         this.slot.setAdCount(1);
 
-        if ("__sdk__gdt".equals(placementId)) {
+        if ("__sdk__gdt".equals(platform)) {
             // Only the gdt path sets an app id here. The ks and tt paths keep whatever app id the
             // slot already holds.
             this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
@@ -64,7 +64,7 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
             return;
         }
 
-        if ("__sdk__ks".equals(placementId)) {
+        if ("__sdk__ks".equals(platform)) {
             this.slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.slot.getSlotId(), "ks"));
             // The ks loader takes no timeout, so timeoutMillis does not apply to ks requests.
             KsAdLoader.loadSplashAd(this.slot, this.listener, null, selectId, this.preferBidding);
@@ -85,7 +85,7 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
 
             // The id and unit id are read into final locals before remove(0). The posted Runnable
             // runs later and must not read the list, which by then holds the next tier.
-            final String placementId = this.adList.get(0).getId();
+            final String platform = this.adList.get(0).getId();
             final String unitId = this.adList.get(0).getSi();
             this.slot.setAdCount(1);
             // Tier position, validity time and cpm are copied into the shared slot now, on the
@@ -107,27 +107,27 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
                 public void run() {
                     slot.setUnitId(unitId);
 
-                    if ("gdt".equals(placementId)) {
+                    if ("gdt".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         GdtAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;
-                    } else if ("tt".equals(placementId)) {
+                    } else if ("tt".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                         TtAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;
-                    } else if ("ks".equals(placementId)) {
+                    } else if ("ks".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         KsAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, preferBidding);
                         return;
-                    } else if ("noah".equals(placementId)) {
+                    } else if ("noah".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                         NoahAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;
-                    } else if ("ssp".equals(placementId)) {
+                    } else if ("ssp".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                         SspAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;
-                    } else if ("smb".equals(placementId)) {
+                    } else if ("smb".equals(platform)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                         SmbAdLoader.loadSplashAd(slot, listener, SplashWaterfallLoader.this, selectId, timeoutMillis, preferBidding);
                         return;

@@ -9,7 +9,7 @@ import java.util.List;
  * next tier unless onAdError answers that the error is handled.
  */
 public interface WaterfallCallback {
-    void loadByPlatform(String placementId, String selectId);
+    void loadByPlatform(String platform, String selectId);
 
     void loadNextAd(String selectId);
 
