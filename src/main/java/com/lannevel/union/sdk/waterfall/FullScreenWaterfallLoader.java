@@ -249,100 +249,96 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         // Resetting failCount here starts a new round of fail counting for the
                         // tier now being requested.
                         FullScreenWaterfallLoader.this.sharedState.failCount.set(0);
-                        FullScreenWaterfallLoader self;
-                        // The video type chooses the load method, and platform chooses the
-                        // platform. Any id that matches none of the checks, including "tt" itself,
+                        // The video type chooses the load method, and the platform id chooses the
+                        // loader. Any id that matches none of the checks, including "tt" itself,
                         // uses the tt loader.
                         if ("frw".equalsIgnoreCase(videoType)) {
-                            self = FullScreenWaterfallLoader.this;
-                            self.slot.setUnitId(unitId);
-                            self.sharedState.selectId = selectId;
+                            FullScreenWaterfallLoader.this.slot.setUnitId(unitId);
+                            FullScreenWaterfallLoader.this.sharedState.selectId = selectId;
 
                             if (!"tt".equals(platform)) {
                                 if ("gdt".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                                    GdtAdLoader.loadFrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                                    GdtAdLoader.loadFrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ssp".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                                    SspAdLoader.loadFrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                                    SspAdLoader.loadFrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ks".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                                    KsAdLoader.loadFrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                                    KsAdLoader.loadFrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
                             }
 
-                            TtAdLoader.loadFrwAd(self.slot, self.sharedState);
+                            TtAdLoader.loadFrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                         } else if ("srw".equalsIgnoreCase(videoType)) {
-                            self = FullScreenWaterfallLoader.this;
-                            self.slot.setUnitId(unitId);
-                            self.sharedState.selectId = selectId;
+                            FullScreenWaterfallLoader.this.slot.setUnitId(unitId);
+                            FullScreenWaterfallLoader.this.sharedState.selectId = selectId;
 
                             if (!"tt".equals(platform)) {
                                 if ("gdt".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                                    GdtAdLoader.loadSrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                                    GdtAdLoader.loadSrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ssp".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                                    SspAdLoader.loadSrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                                    SspAdLoader.loadSrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ks".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                                    KsAdLoader.loadSrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                                    KsAdLoader.loadSrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("smb".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                                    SmbAdLoader.loadSrwAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+                                    SmbAdLoader.loadSrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
                             }
 
-                            TtAdLoader.loadSrwAd(self.slot, self.sharedState);
+                            TtAdLoader.loadSrwAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                         } else {
-                            self = FullScreenWaterfallLoader.this;
-                            self.slot.setUnitId(unitId);
-                            self.sharedState.selectId = selectId;
+                            FullScreenWaterfallLoader.this.slot.setUnitId(unitId);
+                            FullScreenWaterfallLoader.this.sharedState.selectId = selectId;
 
                             if (!"tt".equals(platform)) {
                                 if ("gdt".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                                    GdtAdLoader.loadFullScreenAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                                    GdtAdLoader.loadFullScreenAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ssp".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                                    SspAdLoader.loadFullScreenAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
+                                    SspAdLoader.loadFullScreenAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("ks".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                                    KsAdLoader.loadFullScreenAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                                    KsAdLoader.loadFullScreenAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
 
                                 if ("smb".equals(platform)) {
-                                    self.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                                    SmbAdLoader.loadFullScreenAd(self.slot, self.sharedState);
+                                    FullScreenWaterfallLoader.this.slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
+                                    SmbAdLoader.loadFullScreenAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                                     return;
                                 }
                             }
 
-                            TtAdLoader.loadFullScreenAd(self.slot, self.sharedState);
+                            TtAdLoader.loadFullScreenAd(FullScreenWaterfallLoader.this.slot, FullScreenWaterfallLoader.this.sharedState);
                         }
 
                     }
