@@ -138,8 +138,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setCustomItemClickListener(CustomItemClickListener interactionListener) {
-        this.customItemClickListener = interactionListener;
+    public void setCustomItemClickListener(CustomItemClickListener listener) {
+        this.customItemClickListener = listener;
     }
 
     @Override
@@ -310,12 +310,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
                             AdEventReporter.reportVideoError(adInfo.slotInfo, "tt",
-                                    60009, i + ":" + i1);
+                                    60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -345,9 +345,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -559,12 +559,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener != null) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
                             AdEventReporter.reportVideoError(adInfo.slotInfo, "tt",
-                                    60009, i + ":" + i1);
+                                    60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -590,13 +590,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                                         @Override
-                                        public void onTick(long l) {
+                                        public void onTick(long millisUntilFinished) {
                                             try {
                                                 remainingTime  = remainingTime - 1000;
-                                                if (l < 0) {
+                                                if (millisUntilFinished < 0) {
                                                     ttHolder.ad_video_time.setText("0s");
                                                 } else {
-                                                    ttHolder.ad_video_time.setText((l / 1000)+"s");
+                                                    ttHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                                 }
                                             } catch (Exception e) {
 
@@ -638,9 +638,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 }
                                 videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
                                         remainingTime = remainingTime - 1000;
-                                        ttHolder.ad_video_time.setText((l / 1000) + "s");
+                                        ttHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
                                     }
 
                                     @Override
@@ -652,9 +652,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (videoListener != null) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -783,9 +783,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (DrawVideoAdImpl.this.videoListener != null) {
-                        DrawVideoAdImpl.this.videoListener.onProgressUpdate(l, l1);
+                        DrawVideoAdImpl.this.videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
@@ -810,12 +810,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (videoListener != null) {
-                        videoListener.onVideoError(i, i1);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
                     AdEventReporter.reportVideoError(adInfo.slotInfo, "tt",
-                            60009, i + ":" + i1);
+                            60009, errorCode + ":" + extraCode);
                 }
             });
             if (ttExpressAd.getInteractionType() == 4) {
@@ -912,13 +912,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingTime  = remainingTime - 1000;
-                                        if (l < 0) {
+                                        if (millisUntilFinished < 0) {
                                             ksHolder.ad_video_time.setText("0s");
                                         } else {
-                                            ksHolder.ad_video_time.setText((l / 1000)+"s");
+                                            ksHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                         }
                                     } catch (Exception e) {
 
@@ -963,13 +963,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingTime  = remainingTime - 1000;
-                                        if (l < 0) {
+                                        if (millisUntilFinished < 0) {
                                             ksHolder.ad_video_time.setText("0s");
                                         } else {
-                                            ksHolder.ad_video_time.setText((l / 1000)+"s");
+                                            ksHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                         }
                                     } catch (Exception e) {
 
@@ -1415,13 +1415,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
                                     try {
                                         remainingTime  = remainingTime - 1000;
-                                        if (l < 0) {
+                                        if (millisUntilFinished < 0) {
                                             gdtHolder.ad_video_time.setText("0s");
                                         } else {
-                                            gdtHolder.ad_video_time.setText((l / 1000)+"s");
+                                            gdtHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                         }
                                     } catch (Exception e) {
 
@@ -1469,13 +1469,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try {
                                     remainingTime = remainingTime - 1000;
-                                    if (l < 0) {
+                                    if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
                                     } else {
-                                        gdtHolder.ad_video_time.setText((l / 1000)+"s");
+                                        gdtHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                     }
                                 } catch (Exception e) {
 
