@@ -584,7 +584,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     // remainingTime is in milliseconds and each tick takes 1000
                                     // from it. A resume can then start a new timer from what is
                                     // left, for example 15000 ms minus 6 ticks leaves 9000.
-                                    remainingTime = (long) adInfo.videoDuration;
+                                    remainingTime = adInfo.videoDuration;
                                     // Ticks every 1000 ms. The label shows whole seconds rounded
                                     // down, so 9800 ms left shows "9s".
                                     videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
@@ -906,7 +906,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoCountdownTimer.cancel();
                                 videoCountdownTimer = null;
                             }
-                            remainingTime = (long) adInfo.videoDuration;
+                            remainingTime = adInfo.videoDuration;
                             // Same countdown as the other SDK branches. It replaces any timer
                             // already running, including one started by another instance.
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
@@ -1411,7 +1411,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoCountdownTimer.cancel();
                                 videoCountdownTimer = null;
                             }
-                            remainingTime = (long) adInfo.videoDuration;
+                            remainingTime = adInfo.videoDuration;
                             videoCountdownTimer = new CountDownTimer(remainingTime, 1000) {
 
                                 @Override

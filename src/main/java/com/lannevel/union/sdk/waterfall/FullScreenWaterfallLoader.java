@@ -207,26 +207,26 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                                 return;
                             }
 
-                            platform = (FullScreenWaterfallLoader.this.adList.get(0)).getId();
-                            unitId = (FullScreenWaterfallLoader.this.adList.get(0)).getSi();
-                            String placementId = (FullScreenWaterfallLoader.this.adList.get(0)).getPi();
-                            videoType = (FullScreenWaterfallLoader.this.adList.get(0)).getVat();
+                            platform = FullScreenWaterfallLoader.this.adList.get(0).getId();
+                            unitId = FullScreenWaterfallLoader.this.adList.get(0).getSi();
+                            String placementId = FullScreenWaterfallLoader.this.adList.get(0).getPi();
+                            videoType = FullScreenWaterfallLoader.this.adList.get(0).getVat();
                             ++FullScreenWaterfallLoader.this.finishedCount;
                             FullScreenWaterfallLoader.this.slot.setAdCount(1);
-                            FullScreenWaterfallLoader.this.slot.setWf_sort("" + (FullScreenWaterfallLoader.this.adList.get(0)).getPos());
+                            FullScreenWaterfallLoader.this.slot.setWf_sort("" + FullScreenWaterfallLoader.this.adList.get(0).getPos());
                             FullScreenWaterfallLoader.this.slot.setWf_switch("1");
-                            FullScreenWaterfallLoader.this.slot.setValid_time((FullScreenWaterfallLoader.this.adList.get(0)).getVt());
-                            FullScreenWaterfallLoader.this.slot.setCpm((FullScreenWaterfallLoader.this.adList.get(0)).getCpm());
+                            FullScreenWaterfallLoader.this.slot.setValid_time(FullScreenWaterfallLoader.this.adList.get(0).getVt());
+                            FullScreenWaterfallLoader.this.slot.setCpm(FullScreenWaterfallLoader.this.adList.get(0).getCpm());
                             FullScreenWaterfallLoader.this.slot.setPlacementId(placementId);
                             // rpm is copied only for adx or ctest tiers, and only when it is
                             // non-empty and not "0". Otherwise the slot keeps its previous rpm.
                             if ("adx".equalsIgnoreCase(platform) || "ctest".equalsIgnoreCase(platform)) {
-                                if (!"0".equals((FullScreenWaterfallLoader.this.adList.get(0)).getRpm()) && !TextUtils.isEmpty((FullScreenWaterfallLoader.this.adList.get(0)).getRpm())) {
-                                    FullScreenWaterfallLoader.this.slot.setRpm((FullScreenWaterfallLoader.this.adList.get(0)).getRpm());
+                                if (!"0".equals(FullScreenWaterfallLoader.this.adList.get(0).getRpm()) && !TextUtils.isEmpty(FullScreenWaterfallLoader.this.adList.get(0).getRpm())) {
+                                    FullScreenWaterfallLoader.this.slot.setRpm(FullScreenWaterfallLoader.this.adList.get(0).getRpm());
                                 }
                             }
 
-                            (FullScreenWaterfallLoader.this.adList).remove(0);
+                            FullScreenWaterfallLoader.this.adList.remove(0);
                             // a cached bid already beats this tier's cpm, so the rest of the waterfall is dropped
                             boolean cutOff;
                             if (AdTool.getAdTool().getAdxManager().isFullScene(FullScreenWaterfallLoader.this.slot.getSlotId())) {

@@ -90,10 +90,10 @@ public final class SplashWaterfallLoader implements WaterfallCallback {
             this.slot.setAdCount(1);
             // Tier position, validity time and cpm are copied into the shared slot now, on the
             // caller's thread. The platform loader reads them when the posted task runs.
-            this.slot.setWf_sort("" + (this.adList.get(0)).getPos());
+            this.slot.setWf_sort("" + this.adList.get(0).getPos());
             this.slot.setWf_switch("1");
-            this.slot.setValid_time((this.adList.get(0)).getVt());
-            this.slot.setCpm((this.adList.get(0)).getCpm());
+            this.slot.setValid_time(this.adList.get(0).getVt());
+            this.slot.setCpm(this.adList.get(0).getCpm());
             // Removing the head is what moves the waterfall forward, and isAdsExhausted depends on
             // this list shrinking.
             this.adList.remove(0);
