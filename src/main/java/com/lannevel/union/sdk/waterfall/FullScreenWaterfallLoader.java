@@ -39,13 +39,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
     List<AdSetting.Data.As.Wf.So> adList;
     CyclicBarrier barrier;
 
-    int finishedCount = 0;
-    /**
-     * requestCount and finishedCount are plain ints. They are incremented from executor threads
-     * without a lock.
-     */
-    int requestCount;
-
     public FullScreenWaterfallLoader(UnionAdSlot slot, FullScreenVideoRequest sharedState,
             List<AdSetting.Data.As.Wf.So> adList, CyclicBarrier barrier, ExecutorService executorService) {
         // If anything in setup throws, the exception is swallowed and the object can be left
@@ -125,7 +118,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                 this.executor.submit(new Runnable() {
                     public final void run() {
                         try {
-                            ++FullScreenWaterfallLoader.this.requestCount;
                             if (FullScreenWaterfallLoader.this.sharedState.failCount != null) {
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                             }
@@ -150,7 +142,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
             this.executor.submit(new Runnable() {
                 public final void run() {
                     try {
-                        ++FullScreenWaterfallLoader.this.requestCount;
                         FullScreenWaterfallLoader.this.sharedState.loadedCount.incrementAndGet();
                         if (FullScreenWaterfallLoader.this.barrier != null)
                             FullScreenWaterfallLoader.this.barrier.await();
@@ -184,7 +175,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                         // synchronized block below then locks the list itself.
                         if (FullScreenWaterfallLoader.this.barrier != null) {
                             try {
-                                ++FullScreenWaterfallLoader.this.requestCount;
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                                 FullScreenWaterfallLoader.this.barrier.await();
                                 if (FullScreenWaterfallLoader.this.sharedState.loadedCount.get() > 0) {
@@ -211,7 +201,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                             unitId = FullScreenWaterfallLoader.this.adList.get(0).getSi();
                             String placementId = FullScreenWaterfallLoader.this.adList.get(0).getPi();
                             videoType = FullScreenWaterfallLoader.this.adList.get(0).getVat();
-                            ++FullScreenWaterfallLoader.this.finishedCount;
                             FullScreenWaterfallLoader.this.slot.setAdCount(1);
                             FullScreenWaterfallLoader.this.slot.setWf_sort("" + FullScreenWaterfallLoader.this.adList.get(0).getPos());
                             FullScreenWaterfallLoader.this.slot.setWf_switch("1");
@@ -380,7 +369,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
                     this.executor.submit(new Runnable() {
                         public final void run() {
                             try {
-                                ++FullScreenWaterfallLoader.this.requestCount;
                                 FullScreenWaterfallLoader.this.sharedState.failCount.incrementAndGet();
                                 FullScreenWaterfallLoader.this.barrier.await();
                                 if (FullScreenWaterfallLoader.this.sharedState.listener != null) {
@@ -422,7 +410,6 @@ public final class FullScreenWaterfallLoader implements WaterfallCallback {
             this.executor.submit(new Runnable() {
                 public final void run() {
                     try {
-                        ++FullScreenWaterfallLoader.this.requestCount;
                         FullScreenWaterfallLoader.this.barrier.await();
 
                     } catch (Exception e) {
